@@ -27,6 +27,9 @@ import java.io.IOException;
  */
 public class firstpage extends Activity
 {
+	// The app's store page: named in the share text, and opened by nonotif for a comment.
+	static final String STORE_ADDRESS = "http://cafebazaar.ir/app/com.bravivex.agahitarhim";
+
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -41,8 +44,8 @@ public class firstpage extends Activity
         // false, so the notification is posted and the help dialog keeps reappearing.
         fileDirectory.mkdirs();
 		File nn;
-		// Nothing in this class creates nn.at. Without it, the notification below is posted on
-		// every launch of this activity.
+		// nonotif creates nn.at when the notification is tapped. Until then, the notification below
+		// is posted on every launch of this activity.
 		nn = new File(_path + "nn.at");
 		// Post the feedback notification unless the marker file exists
 		if (!nn.exists()) {
@@ -336,7 +339,7 @@ public class firstpage extends Activity
 				// subject line carries the app name.
 				sharingIntent.setType("text/plain");
 				sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "میخوای آگهی ترحیم خودتو درست کنی ؟ با اپلیکیشن رایگان " + getResources().getString(R.string.app_name) + " میتونی" + "\nhttp://cafebazaar.ir/app/com.bravivex.agahitarhim");
+				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "میخوای آگهی ترحیم خودتو درست کنی ؟ با اپلیکیشن رایگان " + getResources().getString(R.string.app_name) + " میتونی" + "\n" + STORE_ADDRESS);
 				// createChooser shows the picker every time, even when the user has set a default
 				// app for this action.
 				startActivity(Intent.createChooser(sharingIntent, "اشتراک با دوستان"));}});

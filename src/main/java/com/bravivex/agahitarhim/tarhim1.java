@@ -38,7 +38,7 @@ public class tarhim1 extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.tarhim1);
+        setContentView(layout());
         
         //Selecting fonts from assets
         final Typeface facemitra=Typeface.createFromAsset(getAssets(), "BMitra.ttf");
@@ -406,6 +406,10 @@ public class tarhim1 extends Activity {
 				return gestureDetector.onTouchEvent(event);
 			}
 		});      
+    }
+    //Layout of this template; tarhim2 and tarhim3 give their own
+    protected int layout() {
+    	return R.layout.tarhim1;
     }
     //Receive Image from Gallery or camera and setting on background
     protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
