@@ -156,9 +156,10 @@ public class EditorTest {
 		View notice = view(R.id.linmain);
 		assertEquals(notice.getWidth(), png.getWidth());
 		assertEquals(notice.getHeight(), png.getHeight());
-		// The menu bar stands at the top: hidden for the capture, it leaves the notice's background.
-		int menuY = view(R.id.linmenu).getHeight() / 2;
-		assertEquals(png.getPixel(0, notice.getHeight() - 1), png.getPixel(0, menuY));
+		// Hidden for the capture, the menu and ad bars leave the notice's background in their place.
+		int background = png.getPixel(0, notice.getHeight() - 1);
+		assertEquals(background, png.getPixel(0, view(R.id.linmenu).getHeight() / 2));
+		assertEquals(background, png.getPixel(0, view(R.id.linad).getTop() + 1));
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("/AgahiTarhim/"));
 		assertEquals(View.VISIBLE, view(R.id.linmenu).getVisibility());
 		assertEquals(View.VISIBLE, view(R.id.linad).getVisibility());

@@ -72,6 +72,7 @@ public class FirstpageTest {
 		Notification notification = shadowOf(notifications).getNotification(1);
 		assertEquals("نظرات شما دلگرمی ما", notification.tickerText.toString());
 		assertEquals("نظر جدید", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("نظرات شما دلگرمی ما", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
 		Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(nonotif.class.getName(), opens.getComponent().getClassName());
