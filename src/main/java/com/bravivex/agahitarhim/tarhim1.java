@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaScannerConnection;
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +28,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * This screen builds a notice from editable text blocks and a background image. It saves or shares
@@ -135,7 +138,7 @@ public class tarhim1 extends Activity {
 						// effect on the output.
 						bm.compress(Bitmap.CompressFormat.PNG, 90, fOut);
 						addImageGallery(file);
-						Toast toast=Toast.makeText(tarhim1.this, "آگهی ترحیم شما ذخیره شد در : /AgahiTarhim/", 3000);
+						Toast toast=Toast.makeText(tarhim1.this, "آگهی ترحیم شما ذخیره شد در : /AgahiTarhim/", Toast.LENGTH_LONG);
 						toast.show();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -148,6 +151,7 @@ public class tarhim1 extends Activity {
 						
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(tarhim1.this, "ذخیره آگهی ترحیم انجام نشد", Toast.LENGTH_LONG).show();
 				}
 				//undo setVisibility.
 				linmenu.setVisibility(LinearLayout.VISIBLE);
@@ -197,6 +201,7 @@ public class tarhim1 extends Activity {
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(tarhim1.this, "اشتراک آگهی ترحیم انجام نشد", Toast.LENGTH_LONG).show();
 					} finally {
 						try {
 							fOut.close();
@@ -206,6 +211,7 @@ public class tarhim1 extends Activity {
 						
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(tarhim1.this, "اشتراک آگهی ترحیم انجام نشد", Toast.LENGTH_LONG).show();
 				}
 				//undo setVisibility.
 				linmenu.setVisibility(LinearLayout.VISIBLE);
@@ -437,7 +443,7 @@ public class tarhim1 extends Activity {
     			try {
     				// If the image cannot be opened, the error is printed and the background stays
     				// as it was.
-    				Bitmap loadImage = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
+    				Bitmap loadImage = loadScaledBitmap(this, selectedImage);
     				BitmapDrawable bg = new BitmapDrawable(getResources(), loadImage);
     				linimage.setBackgroundDrawable(bg);
     			} catch (FileNotFoundException e) {
@@ -447,6 +453,26 @@ public class tarhim1 extends Activity {
     			}
     		}
 
+    	}
+    }
+    //Decode a picked image halved until it fits the screen, so a full-size photo does not run out of memory
+    static Bitmap loadScaledBitmap(Activity activity, Uri image) throws IOException {
+    	DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+    	BitmapFactory.Options options = new BitmapFactory.Options();
+    	options.inJustDecodeBounds = true;
+    	InputStream in = activity.getContentResolver().openInputStream(image);
+    	BitmapFactory.decodeStream(in, null, options);
+    	in.close();
+    	options.inSampleSize = 1;
+    	while (options.outWidth / options.inSampleSize > screen.widthPixels || options.outHeight / options.inSampleSize > screen.heightPixels) {
+    		options.inSampleSize *= 2;
+    	}
+    	options.inJustDecodeBounds = false;
+    	in = activity.getContentResolver().openInputStream(image);
+    	try {
+    		return BitmapFactory.decodeStream(in, null, options);
+    	} finally {
+    		in.close();
     	}
     }
     //Create Dialog for changing text and set new text on textview

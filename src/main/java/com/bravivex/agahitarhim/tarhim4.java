@@ -167,7 +167,7 @@ public class tarhim4 extends Activity {
 							addImageGallery(f);
 							// The toast is reached only when compressing and the gallery step both
 							// finish without an exception.
-							Toast.makeText(tarhim4.this, "آگهی ترحیم شما ذخیره شد در : /AgahiTarhim/",3000 ).show();
+							Toast.makeText(tarhim4.this, "آگهی ترحیم شما ذخیره شد در : /AgahiTarhim/", Toast.LENGTH_LONG).show();
 						} catch (Exception e) {
 							e.printStackTrace();
 						} finally {
@@ -180,6 +180,7 @@ public class tarhim4 extends Activity {
 
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
+					Toast.makeText(tarhim4.this, "ذخیره آگهی ترحیم انجام نشد", Toast.LENGTH_LONG).show();
 				}
 				//Saving Bitmap To File Complete **************************************************
 
@@ -262,6 +263,7 @@ public class tarhim4 extends Activity {
 							
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(tarhim4.this, "اشتراک آگهی ترحیم انجام نشد", Toast.LENGTH_LONG).show();
 						} finally {
 							try {
 								fos.close();
@@ -272,6 +274,7 @@ public class tarhim4 extends Activity {
 
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
+					Toast.makeText(tarhim4.this, "اشتراک آگهی ترحیم انجام نشد", Toast.LENGTH_LONG).show();
 				}
 				
 				//Saving Bitmap To File Complete **************************************************
@@ -664,8 +667,7 @@ public class tarhim4 extends Activity {
 			if (resultCode == RESULT_OK) {
 
 				try {
-					Bitmap selectedImage = MediaStore.Images.Media.getBitmap(
-							getContentResolver(),
+					Bitmap selectedImage = tarhim1.loadScaledBitmap(this,
 							imageReturnedIntent.getData());
 					BitmapDrawable d = new BitmapDrawable(getResources(),
 							selectedImage);

@@ -22,6 +22,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collection;
@@ -137,9 +139,16 @@ public class EditorTest {
 		IntentForResult gallery = pick(R.id.btngallery);
 		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
 		assertEquals(1, gallery.requestCode);
-		shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		assertEquals(100, ((BitmapDrawable) frame.getBackground()).getBitmap().getWidth());
+		// A photo four times the screen's 320 px width is decoded at a quarter of its size.
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		shadowOf(activity.getContentResolver()).registerInputStreamSupplier(picked,
+				() -> new ByteArrayInputStream(png.toByteArray()));
+		shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		Bitmap background = ((BitmapDrawable) frame.getBackground()).getBitmap();
+		assertEquals(320, background.getWidth());
+		assertEquals(240, background.getHeight());
 	}
 
 	private File savedPng() {
