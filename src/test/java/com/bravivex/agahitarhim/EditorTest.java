@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 to 13 in the two editors of the first commit, each as it is launched. */
+/** Help, text editing, photo, save and share in the editors tarhim1 and tarhim4, each as it is launched. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class EditorTest {
 

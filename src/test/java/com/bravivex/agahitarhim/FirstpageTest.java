@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The jobs that start on the launcher screen, firstpage, and job 14. */
+/** What starts on the launcher screen, firstpage, and tarhim4's loadBitmapFromView. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstpageTest {
 
