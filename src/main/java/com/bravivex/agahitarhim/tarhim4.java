@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -731,10 +732,9 @@ public class tarhim4 extends Activity {
 
 	public void ChangeSize(TextView txt, int changeval) {
 
-		// Size 0 is TypedValue.COMPLEX_UNIT_PX, matching getTextSize(), which also returns pixels,
-		// so each call moves the size by exactly changeval pixels. For example, 48px becomes 49px
-		// on an upward swipe.
-		txt.setTextSize(0, txt.getTextSize() + changeval);
+		// COMPLEX_UNIT_PX matches getTextSize(), which also returns pixels, so each call moves the
+		// size by exactly changeval pixels. For example, 48px becomes 49px on an upward swipe.
+		txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, txt.getTextSize() + changeval);
 
 	}
 
