@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.View.OnTouchListener;
 
 /**
- * Touch listener for the editable text blocks. A single tap calls onC, and a fling calls the
+ * Touch listener for the editable text blocks. A single tap calls onClick, and a fling calls the
  * onSwipe method of its main direction. The tarhim screens override these methods.
  */
 public class OnSwipeTouchListener implements OnTouchListener {
@@ -37,7 +37,7 @@ public class OnSwipeTouchListener implements OnTouchListener {
 
 		@Override
 		public boolean onSingleTapUp(MotionEvent e) {
-			onC();
+			onClick();
 			return true;
 		}
 
@@ -79,6 +79,6 @@ public class OnSwipeTouchListener implements OnTouchListener {
 	public void onSwipeBottom() {
 	}
 
-	public void onC() {
+	public void onClick() {
 	}
 }

@@ -269,7 +269,7 @@ public class tarhim1 extends Activity {
 			public void onSwipeBottom() {
 				ChangeSize(txtsher,-1);
 			}
-			public void onC() {
+			public void onClick() {
 				ChangeText(txtsher);
 			}
 			//Other Gestures
@@ -290,7 +290,7 @@ public class tarhim1 extends Activity {
 			public void onSwipeBottom() {
 				ChangeSize(txttitle1,-1);
 			}
-			public void onC() {
+			public void onClick() {
 				ChangeText(txttitle1);
 			}
 			//Other Gestures
@@ -309,7 +309,7 @@ public class tarhim1 extends Activity {
 			public void onSwipeBottom() {
 				ChangeSize(txttitle2,-1);
 			}
-			public void onC() {
+			public void onClick() {
 				ChangeText(txttitle2);
 			}
 			//other gestures
@@ -328,7 +328,7 @@ public class tarhim1 extends Activity {
 			public void onSwipeBottom() {
 				ChangeSize(txttitle3,-1);
 			}
-			public void onC() {
+			public void onClick() {
 				ChangeText(txttitle3);
 			}
 			//Other Gestures
@@ -347,7 +347,7 @@ public class tarhim1 extends Activity {
 			public void onSwipeBottom() {
 				ChangeSize(txttitle4,-1);
 			}
-			public void onC() {
+			public void onClick() {
 				ChangeText(txttitle4);
 			}
 			//Other Gestures
@@ -366,7 +366,7 @@ public class tarhim1 extends Activity {
 			public void onSwipeBottom() {
 				ChangeSize(txttitle5,-1);
 			}
-			public void onC() {
+			public void onClick() {
 				ChangeText(txttitle5);
 			}
 			//Other Gestures
@@ -385,7 +385,7 @@ public class tarhim1 extends Activity {
 			public void onSwipeBottom() {
 				ChangeSize(txttitle6,-1);
 			}
-			public void onC() {
+			public void onClick() {
 				ChangeText(txttitle6);
 			}
 			//Other Gestures
@@ -405,7 +405,7 @@ public class tarhim1 extends Activity {
 			public void onSwipeBottom() {
 				ChangeSize(txtesm,-1);
 			}
-			public void onC() {
+			public void onClick() {
 				ChangeText(txtesm);
 			}
 			public boolean onTouch(View v, MotionEvent event) {

@@ -381,9 +381,9 @@ public class tarhim4 extends Activity {
 			}
 
 			@Override
-			public void onC() {
+			public void onClick() {
 				
-				// onC opens the edit dialog for this text.
+				// onClick opens the edit dialog for this text.
 				ChangeText(txtsher);
 				
 			}
@@ -423,7 +423,7 @@ public class tarhim4 extends Activity {
 			}
 
 			@Override
-			public void onC() {
+			public void onClick() {
 				
 				ChangeText(txttitle1);
 				
@@ -465,7 +465,7 @@ public class tarhim4 extends Activity {
 			}
 
 			@Override
-			public void onC() {
+			public void onClick() {
 				
 				ChangeText(txttitle2);
 				
@@ -506,7 +506,7 @@ public class tarhim4 extends Activity {
 			}
 
 			@Override
-			public void onC() {
+			public void onClick() {
 				
 				ChangeText(txttitle3);
 				
@@ -547,7 +547,7 @@ public class tarhim4 extends Activity {
 			}
 
 			@Override
-			public void onC() {
+			public void onClick() {
 				
 				ChangeText(txttitle4);
 				
@@ -588,7 +588,7 @@ public class tarhim4 extends Activity {
 			}
 
 			@Override
-			public void onC() {
+			public void onClick() {
 				
 				ChangeText(txttitle6);
 				
@@ -630,7 +630,7 @@ public class tarhim4 extends Activity {
 			}
 
 			@Override
-			public void onC() {
+			public void onClick() {
 				
 				ChangeText(txtesm);
 				
