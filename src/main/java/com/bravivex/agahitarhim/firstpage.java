@@ -35,18 +35,15 @@ public class firstpage extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.firstpage);
-		String _path;
-		File fileDirectory;
-		_path = Environment.getExternalStorageDirectory().getAbsolutePath()
+		String _path = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/bravivex/atfiles/";
-		fileDirectory = new File(_path);
+		File fileDirectory = new File(_path);
         // The mkdirs result is ignored. If external storage is unavailable, exists() returns
         // false, so the notification is posted and the help dialog keeps reappearing.
         fileDirectory.mkdirs();
-		File nn;
 		// nonotif creates nn.at when the notification is tapped. Until then, the notification below
 		// is posted on every launch of this activity.
-		nn = new File(_path + "nn.at");
+		File nn = new File(_path + "nn.at");
 		// Post the feedback notification unless the marker file exists
 		if (!nn.exists()) {
 			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -66,8 +63,7 @@ public class firstpage extends Activity
 			notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
 			// A fixed id of 1 means a repeated post replaces the earlier notification instead of
 			// adding a second one.
-			final int offset= 1;
-			mNotificationManager.notify(offset, notification);
+			mNotificationManager.notify(1, notification);
 		}
 		final ImageView imgtarhim1 = (ImageView)findViewById(R.id.imgtarhim1);
 		// The font is loaded once here and captured by all four dialogs. The asset name must match
@@ -79,9 +75,6 @@ public class firstpage extends Activity
             	String _path = Environment.getExternalStorageDirectory().getAbsolutePath()
                         + "/bravivex/atfiles/";
             	File fileDirectory = new File(_path);
-                _path = Environment.getExternalStorageDirectory()
-                	    .getAbsolutePath() + "/bravivex/atfiles/";
-                	        fileDirectory = new File(_path);
                 	        fileDirectory.mkdirs();
                 	        
                 	        // Marker file: once present the help dialog is skipped
@@ -155,9 +148,6 @@ public class firstpage extends Activity
             	String _path = Environment.getExternalStorageDirectory().getAbsolutePath()
                         + "/bravivex/atfiles/";
             	File fileDirectory = new File(_path);
-                _path = Environment.getExternalStorageDirectory()
-                	    .getAbsolutePath() + "/bravivex/atfiles/";
-                	        fileDirectory = new File(_path);
                 	        fileDirectory.mkdirs();
                 	        
                 	        final File nh = new File(_path + "nh.at");
@@ -216,9 +206,6 @@ public class firstpage extends Activity
             	String _path = Environment.getExternalStorageDirectory().getAbsolutePath()
                         + "/bravivex/atfiles/";
             	File fileDirectory = new File(_path);
-                _path = Environment.getExternalStorageDirectory()
-                	    .getAbsolutePath() + "/bravivex/atfiles/";
-                	        fileDirectory = new File(_path);
                 	        fileDirectory.mkdirs();
                 	        
                 	        final File nh = new File(_path + "nh.at");
@@ -277,9 +264,6 @@ public class firstpage extends Activity
             	String _path = Environment.getExternalStorageDirectory().getAbsolutePath()
                         + "/bravivex/atfiles/";
             	File fileDirectory = new File(_path);
-                _path = Environment.getExternalStorageDirectory()
-                	    .getAbsolutePath() + "/bravivex/atfiles/";
-                	        fileDirectory = new File(_path);
                 	        fileDirectory.mkdirs();
                 	        
                 	        final File nh = new File(_path + "nh.at");
